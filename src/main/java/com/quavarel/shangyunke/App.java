@@ -1,0 +1,11 @@
+package com.quavarel.shangyunke;
+
+import android.app.Application;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
