@@ -1,0 +1,4 @@
+// Declares the framework's Bitmap as a parcelable for the printer's AIDL.
+package android.graphics;
+
+parcelable Bitmap;

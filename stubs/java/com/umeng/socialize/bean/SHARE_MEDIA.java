@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Umeng's social SDK (com.umeng.socialize), which no registry serves. Sharing and
+ * sign-in are outside services: nothing here sends anything anywhere.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Umeng's social SDK (com.umeng.socialize), which no registry serves. Sharing and
+ * sign-in are outside services: nothing here sends anything anywhere.
+ */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+    private boolean toCircle;
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+        super(5704);
+    }
+
+    /** Sends this handler's shares to Moments instead of a chat. */
+    public void setToCircle(boolean toCircle) {
+        this.toCircle = toCircle;
+    }
+}
