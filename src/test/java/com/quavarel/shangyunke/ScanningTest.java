@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -36,12 +37,13 @@ public class ScanningTest {
     private final WebView webView = main.findViewById(R.id.webView);
     private final JSObject page = (JSObject) shadowOf(webView).getJavascriptInterface("Android");
 
-    /** Starts the scan screen the page asked for, as Android would, and creates its preview surface. */
     private ShadowActivity.IntentForResult scanScreen;
+    private ActivityController<ScanningActivity> controller;
 
+    /** Starts the scan screen the page asked for, as Android would, and creates its preview surface. */
     private ScanningActivity startScanScreen() {
         scanScreen = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<ScanningActivity> controller = Robolectric.buildActivity(ScanningActivity.class, scanScreen.intent).setup();
+        controller = Robolectric.buildActivity(ScanningActivity.class, scanScreen.intent).setup();
         SurfaceView preview = controller.get().findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
@@ -70,9 +72,10 @@ public class ScanningTest {
         return nv21;
     }
 
-    private static void show(ScanningActivity scan, String text) throws Exception {
+    private static Camera show(ScanningActivity scan, String text) throws Exception {
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         shadowOf(camera).invokePreviewCallback(frame(camera, text));
+        return camera;
     }
 
     private void returnResult(ScanningActivity scan) {
@@ -86,12 +89,15 @@ public class ScanningTest {
         assertEquals(MainActivity.REQUEST_CODE_OPEN_CAMERA, scanScreen.requestCode);
         assertEquals(scan.getString(R.string.money, 12.5f), ((TextView) scan.findViewById(R.id.money)).getText().toString());
         assertEquals(View.VISIBLE, scan.findViewById(R.id.btn_switch_pay).getVisibility());
+        scan.findViewById(R.id.viewfinder_view).draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
 
-        show(scan, null);
+        Camera camera = show(scan, null);
         assertFalse(scan.isFinishing());
+        assertTrue(shadowOf(camera).isPreviewing());
 
         show(scan, "134567890123456789");
         assertTrue(scan.isFinishing());
+        assertTrue(shadowOf(camera).isReleased());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         returnResult(scan);
         assertEquals("javascript:onScanSuccess(\"134567890123456789\")", shadowOf(webView).getLastLoadedUrl());
@@ -116,6 +122,11 @@ public class ScanningTest {
         assertEquals(MainActivity.REQUEST_CODE_SCAN_MEMBER_CARD, scanScreen.requestCode);
         assertEquals(View.GONE, scan.findViewById(R.id.money).getVisibility());
         assertEquals(View.GONE, scan.findViewById(R.id.btn_switch_pay).getVisibility());
+
+        Camera first = ReflectionHelpers.getField(scan, "camera");
+        controller.pause();
+        assertTrue(shadowOf(first).isReleased());
+        controller.resume();
 
         show(scan, "VIP-0042");
         returnResult(scan);

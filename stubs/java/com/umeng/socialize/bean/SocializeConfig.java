@@ -7,6 +7,7 @@ package com.umeng.socialize.bean;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A service's settings: the sign-in handlers that its activity results go to. */
@@ -27,7 +28,7 @@ public class SocializeConfig {
 
     /** The handler whose sign-in was started with this request code, or null. */
     public UMSsoHandler getSsoHandler(int requestCode) {
-        for (List<UMSsoHandler> list : java.util.Arrays.asList(handlers, SDK_HANDLERS)) {
+        for (List<UMSsoHandler> list : Arrays.asList(handlers, SDK_HANDLERS)) {
             for (UMSsoHandler handler : list) {
                 if (handler.getRequestCode() == requestCode) {
                     return handler;
