@@ -73,6 +73,7 @@ public class Printer {
         public abstract void onCrash();
     }
 
+    /** Font sizes and scales; the receipt is logged as plain text, so they change nothing in it. */
     public static class Format {
         public static final int ASC_DOT5x7 = 0;
         public static final int ASC_DOT24x12 = 1;
@@ -82,51 +83,34 @@ public class Printer {
         public static final int HZ_DOT16x16 = 0;
         public static final int HZ_SC1x1 = 0;
 
-        private int ascSize;
-        private int ascScale;
-        private int hzSize;
-        private int hzScale;
-
         public static Format asc(int size, int scale) {
-            Format format = new Format();
-            format.setAscSize(size);
-            format.setAscScale(scale);
-            return format;
+            return new Format();
         }
 
         public void setAscSize(int ascSize) {
-            this.ascSize = ascSize;
         }
 
         public void setAscScale(int ascScale) {
-            this.ascScale = ascScale;
         }
 
         public void setHzSize(int hzSize) {
-            this.hzSize = hzSize;
         }
 
         public void setHzScale(int hzScale) {
-            this.hzScale = hzScale;
         }
     }
 
     private final StringBuilder paper = new StringBuilder();
-    private Format format = new Format();
-    private boolean autoTrunc;
-    private int mode;
     private boolean underline;
 
+    /** Truncation on failure, the print mode and the format have no effect on the logged text. */
     public void setAutoTrunc(boolean autoTrunc) {
-        this.autoTrunc = autoTrunc;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setFormat(Format format) {
-        this.format = format;
     }
 
     public void startUnderline() {

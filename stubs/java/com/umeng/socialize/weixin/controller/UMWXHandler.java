@@ -10,14 +10,11 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
 
-    private boolean toCircle;
-
     public UMWXHandler(Context context, String appId, String appSecret) {
         super(5704);
     }
 
-    /** Sends this handler's shares to Moments instead of a chat. */
+    /** Picks Moments instead of a chat; postShare is told its platform directly, so nothing reads it here. */
     public void setToCircle(boolean toCircle) {
-        this.toCircle = toCircle;
     }
 }
