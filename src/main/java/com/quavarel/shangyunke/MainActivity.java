@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -207,8 +208,9 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         String result = data.getStringExtra("result");
-                        // the scanned text is passed as a quoted JS string literal
-                        webView.loadUrl("javascript:onScanSuccess(" + JSONObject.quote(String.valueOf(result)) + ")");
+                        // the scanned text is passed as a quoted JS string literal, percent-encoded because
+                        // a javascript: URL is percent-decoded before it runs
+                        webView.loadUrl("javascript:onScanSuccess(" + Uri.encode(JSONObject.quote(String.valueOf(result))) + ")");
                         break;
                 }
                 break;
@@ -216,7 +218,7 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         String result = data.getStringExtra("result");
-                        webView.loadUrl("javascript:onScanSuccess(" + JSONObject.quote(String.valueOf(result)) + ")");
+                        webView.loadUrl("javascript:onScanSuccess(" + Uri.encode(JSONObject.quote(String.valueOf(result))) + ")");
                         break;
                 }
                 break;

@@ -125,10 +125,10 @@ public abstract class PrinterSample extends AbstractSample {
 
             printer.feedLine(1);
             format.setAscScale(Printer.Format.ASC_SC1x1);
-            printer.setFormat(format);
 
             format.setHzScale(Printer.Format.HZ_SC1x1);
             format.setHzSize(Printer.Format.HZ_DOT16x16);
+            printer.setFormat(format);
 
             printer.printText("商户名称: " + payResult.getMerchantName() + "\n\n");
             printer.printText("支付时间: " + payResult.getPayTime() + "\n\n");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -100,7 +101,21 @@ public class ScanningTest {
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         returnResult(scan);
-        assertEquals("javascript:onScanSuccess(\"134567890123456789\")", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("javascript:onScanSuccess(\"134567890123456789\")", pageRuns());
+    }
+
+    /** The script that the page runs: a javascript: URL is percent-decoded first. */
+    private String pageRuns() {
+        return Uri.decode(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scannedPercentSignsStayInsideTheString() throws Exception {
+        page.openCamera(1f, "http://localhost:8080/cash");
+        ScanningActivity scan = startScanScreen();
+        show(scan, "VIP%22);x=(%22");
+        returnResult(scan);
+        assertEquals("javascript:onScanSuccess(\"VIP%22);x=(%22\")", pageRuns());
     }
 
     @Test
@@ -130,6 +145,6 @@ public class ScanningTest {
 
         show(scan, "VIP-0042");
         returnResult(scan);
-        assertEquals("javascript:onScanSuccess(\"VIP-0042\")", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("javascript:onScanSuccess(\"VIP-0042\")", pageRuns());
     }
 }

@@ -227,6 +227,14 @@ public final class ViewfinderView extends View {
             canvas.drawBitmap(scanLine,
                     _width,
                     slideTop - 3, paint);
+
+            // Points reported since the last draw are drawn once, then dropped.
+            lastPossibleResultPoints = possibleResultPoints;
+            possibleResultPoints = new HashSet<ResultPoint>(5);
+            paint.setColor(resultPointColor);
+            for (ResultPoint point : lastPossibleResultPoints) {
+                canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
+            }
             // Only the frame area is redrawn, every ANIMATION_DELAY ms. The loop runs only while
             // there is no result bitmap.
             postInvalidateDelayed(ANIMATION_DELAY, frame.left,
