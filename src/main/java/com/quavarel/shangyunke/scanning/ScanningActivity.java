@@ -30,6 +30,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
     private ZbarManager zbarManager;
     private SurfaceHolder surfaceHolder;
     private Camera camera;
+    private Camera.Size previewSize;
     private String url;
 
     /**
@@ -115,6 +116,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
         }
         try {
             camera = Camera.open();
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(surfaceHolder);
             camera.setPreviewCallback(this);
@@ -136,8 +138,8 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        String result = zbarManager.decode(data, size.width, size.height, false, 0, 0, size.width, size.height);
+        String result = zbarManager.decode(data, previewSize.width, previewSize.height, false, 0, 0,
+                previewSize.width, previewSize.height);
         if (result != null) {
             releaseCamera();
             Intent intent = new Intent();
