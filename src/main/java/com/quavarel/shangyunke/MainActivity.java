@@ -49,8 +49,8 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
     public static final int REQUEST_CODE_OPEN_CAMERA = 1;
     public static final int REQUEST_CODE_SCAN_MEMBER_CARD = 2;
 
-    private Toast existToast;
-    private boolean exist;
+    private Toast exitToast;
+    private boolean exitPending;
 
     private SplashHandler splashHandler;
     private AdvancedWebView webView;
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
                     @Override
                     public void run() {
 
-                        Toast.makeText(MainActivity.this, "onRaiseException = " + msg + "\n", 1).show();
+                        Toast.makeText(MainActivity.this, "onRaiseException = " + msg + "\n", Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -234,23 +234,23 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
     @Override
     public void onBackPressed() {
 
-        if (exist) {
-            exist = false;
-            existToast.cancel();
+        if (exitPending) {
+            exitPending = false;
+            exitToast.cancel();
 
             finish();
             System.exit(0);
         } else {
-            if (existToast == null) {
-                existToast = Toast.makeText(this, R.string.exit_tip, Toast.LENGTH_LONG);
+            if (exitToast == null) {
+                exitToast = Toast.makeText(this, R.string.exit_tip, Toast.LENGTH_LONG);
             }
 
-            exist = true;
+            exitPending = true;
 
             Message msg = handler.obtainMessage();
             handler.sendMessageDelayed(msg, 1500);
 
-            existToast.show();
+            exitToast.show();
         }
 
     }
@@ -258,8 +258,8 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
     private Handler handler = new Handler() {
         @SuppressLint("NewApi")
         public void handleMessage(android.os.Message msg) {
-            existToast.cancel();
-            exist = false;
+            exitToast.cancel();
+            exitPending = false;
         }
     };
 
