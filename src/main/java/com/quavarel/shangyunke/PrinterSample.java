@@ -163,89 +163,89 @@ public abstract class PrinterSample extends AbstractSample {
             PrinterSample.this.onDeviceServiceCrash();
         }
 
-        public String getErrorDescription(int i) {
-            String s;
-            switch (i) {
+        public String getErrorDescription(int code) {
+            String description;
+            switch (code) {
                 default: {
-                    s = "unknown error (" + i + ")";
+                    description = "unknown error (" + code + ")";
                     break;
                 }
 
                 case 224: {
-                    s = "Printer head lift";
+                    description = "Printer head lift";
                     break;
                 }
 
                 case 225: {
-                    s = "Low voltage protect";
+                    description = "Low voltage protect";
                     break;
                 }
 
                 case 227: {
-                    s = "Low temperature protect";
+                    description = "Low temperature protect";
                     break;
                 }
                 case 230: {
-                    s = "The printer power is open";
+                    description = "The printer power is open";
                     break;
                 }
 
                 case 238: {
-                    s = "paper got jammed";
+                    description = "paper got jammed";
                     break;
                 }
 
                 case 240: {
-                    s = "Paper-out, the operation is invalid this time";
+                    description = "Paper-out, the operation is invalid this time";
                     break;
                 }
                 case 242: {
-                    s = "Hardware fault, can not find HP signal";
+                    description = "Hardware fault, can not find HP signal";
                     break;
                 }
 
                 case 243: {
-                    s = "Overheat";
+                    description = "Overheat";
                     break;
                 }
 
                 case 245: {
-                    s = "The operation buffer mode position is out of range";
+                    description = "The operation buffer mode position is out of range";
                     break;
                 }
 
                 case 251: {
-                    s = "The printer core fault (too fast or too slow)";
+                    description = "The printer core fault (too fast or too slow)";
                     break;
                 }
 
                 case 252: {
-                    s = "Automatic positioning did not find the alignment position, the paper back to its original position";
+                    description = "Automatic positioning did not find the alignment position, the paper back to its original position";
                     break;
                 }
 
                 case 244: {
-                    s = "Paper-out, permit the latter operation";
+                    description = "Paper-out, permit the latter operation";
                     break;
                 }
 
                 case 247: {
-                    s = "The printer is busy";
+                    description = "The printer is busy";
                     break;
                 }
 
                 case 248: {
-                    s = "Black label detection to black signal";
+                    description = "Black label detection to black signal";
                     break;
                 }
 
                 case 246: {
-                    s = "Black mark not found";
+                    description = "Black mark not found";
                     break;
                 }
 
             }
-            return s;
+            return description;
         }
     };
 
