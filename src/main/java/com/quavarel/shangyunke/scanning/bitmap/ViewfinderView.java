@@ -44,7 +44,7 @@ public final class ViewfinderView extends View {
     // 四个边角对应的长度
     private int cornerLength = 20;
     // 四个边角对应的宽度
-    private int CORNER_WIDTH = 4;
+    private int cornerWidth = 4;
     /**
      * 中间滑动线的最顶端位置
      */
@@ -82,7 +82,7 @@ public final class ViewfinderView extends View {
         // Compound assignment truncates the float product back to int. At density 1.5, the length
         // becomes 30 and the width becomes 6.
         cornerLength *= density;
-        CORNER_WIDTH *= density;
+        cornerWidth *= density;
 
         //initialize  paint
         paint = new Paint();
@@ -165,51 +165,51 @@ public final class ViewfinderView extends View {
 
             /* 1 左上角 */
             paint.setColor(getResources().getColor(R.color.scan_theme));
-            // Each corner is two bars, CORNER_WIDTH thick and cornerLength long. Shifting by half
+            // Each corner is two bars, cornerWidth thick and cornerLength long. Shifting by half
             // the width centres each bar on the border line. With a width of 6, the bars start 3
             // px outside it.
-            canvas.drawRect(frame.left - CORNER_WIDTH / 2,
-                    frame.top - CORNER_WIDTH / 2, frame.left
-                            - CORNER_WIDTH / 2 + CORNER_WIDTH, frame.top
-                            - CORNER_WIDTH / 2 + cornerLength, paint);
-            canvas.drawRect(frame.left - CORNER_WIDTH / 2,
-                    frame.top - CORNER_WIDTH / 2, frame.left
-                            + -CORNER_WIDTH / 2 + cornerLength, frame.top
-                            - CORNER_WIDTH / 2 + CORNER_WIDTH, paint);
+            canvas.drawRect(frame.left - cornerWidth / 2,
+                    frame.top - cornerWidth / 2, frame.left
+                            - cornerWidth / 2 + cornerWidth, frame.top
+                            - cornerWidth / 2 + cornerLength, paint);
+            canvas.drawRect(frame.left - cornerWidth / 2,
+                    frame.top - cornerWidth / 2, frame.left
+                            - cornerWidth / 2 + cornerLength, frame.top
+                            - cornerWidth / 2 + cornerWidth, paint);
 
             /* 2 右上角 */
-            canvas.drawRect(frame.right + CORNER_WIDTH / 2 - cornerLength,
-                    frame.top - CORNER_WIDTH / 2, frame.right
-                            + CORNER_WIDTH / 2, frame.top - CORNER_WIDTH / 2
-                            + +CORNER_WIDTH, paint);
-            canvas.drawRect(frame.right + CORNER_WIDTH / 2 - CORNER_WIDTH,
-                    frame.top - CORNER_WIDTH / 2, frame.right
-                            + CORNER_WIDTH / 2,
-                    frame.top - CORNER_WIDTH / 2 + cornerLength, paint);
+            canvas.drawRect(frame.right + cornerWidth / 2 - cornerLength,
+                    frame.top - cornerWidth / 2, frame.right
+                            + cornerWidth / 2, frame.top - cornerWidth / 2
+                            + cornerWidth, paint);
+            canvas.drawRect(frame.right + cornerWidth / 2 - cornerWidth,
+                    frame.top - cornerWidth / 2, frame.right
+                            + cornerWidth / 2,
+                    frame.top - cornerWidth / 2 + cornerLength, paint);
 
             /*
              * 3 左下角
              */
-            canvas.drawRect(frame.left - CORNER_WIDTH / 2, frame.bottom
-                    - CORNER_WIDTH / 2, frame.left - CORNER_WIDTH / 2
-                    + cornerLength, frame.bottom - CORNER_WIDTH / 2
-                    + CORNER_WIDTH, paint);
-            canvas.drawRect(frame.left - CORNER_WIDTH / 2, frame.bottom
-                    + CORNER_WIDTH / 2 - cornerLength, frame.left
-                    - CORNER_WIDTH / 2 + CORNER_WIDTH, frame.bottom
-                    + CORNER_WIDTH / 2, paint);
+            canvas.drawRect(frame.left - cornerWidth / 2, frame.bottom
+                    - cornerWidth / 2, frame.left - cornerWidth / 2
+                    + cornerLength, frame.bottom - cornerWidth / 2
+                    + cornerWidth, paint);
+            canvas.drawRect(frame.left - cornerWidth / 2, frame.bottom
+                    + cornerWidth / 2 - cornerLength, frame.left
+                    - cornerWidth / 2 + cornerWidth, frame.bottom
+                    + cornerWidth / 2, paint);
 
             /*
              * 4 右下角
              */
-            canvas.drawRect(frame.right + CORNER_WIDTH / 2 - cornerLength,
-                    frame.bottom - CORNER_WIDTH / 2, frame.right
-                            + CORNER_WIDTH / 2, frame.bottom - CORNER_WIDTH / 2
-                            + CORNER_WIDTH, paint);
+            canvas.drawRect(frame.right + cornerWidth / 2 - cornerLength,
+                    frame.bottom - cornerWidth / 2, frame.right
+                            + cornerWidth / 2, frame.bottom - cornerWidth / 2
+                            + cornerWidth, paint);
 
-            canvas.drawRect(frame.right + CORNER_WIDTH / 2 - CORNER_WIDTH,
-                    frame.bottom + CORNER_WIDTH / 2 - cornerLength, frame.right
-                            + CORNER_WIDTH / 2, frame.bottom + CORNER_WIDTH / 2,
+            canvas.drawRect(frame.right + cornerWidth / 2 - cornerWidth,
+                    frame.bottom + cornerWidth / 2 - cornerLength, frame.right
+                            + cornerWidth / 2, frame.bottom + cornerWidth / 2,
                     paint);
 
             /**
@@ -223,9 +223,8 @@ public final class ViewfinderView extends View {
             }
             // The line is centred on the screen width, not on the frame. It is drawn 3 px above
             // slideTop.
-            int _width = (screenWidth - scanLine.getWidth()) / 2;
             canvas.drawBitmap(scanLine,
-                    _width,
+                    (screenWidth - scanLine.getWidth()) / 2,
                     slideTop - 3, paint);
 
             // Points reported since the last draw are drawn once, then dropped.
