@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements AdvancedWebView.Listener {
 
         String url = getIntent().getStringExtra("url");
 
-        webView = (AdvancedWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         loadingView = findViewById(R.id.loading_layout);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.addJavascriptInterface(new JSObject(this), "Android");

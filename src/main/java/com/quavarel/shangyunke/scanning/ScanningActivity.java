@@ -58,7 +58,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 
         Intent intent = getIntent();
         url = intent.getStringExtra(EXTRA_URL);
-        TextView moneyView = (TextView) findViewById(R.id.money);
+        TextView moneyView = findViewById(R.id.money);
         View tipView = findViewById(R.id.tip);
         View switchButton = findViewById(R.id.btn_switch_pay);
         if (intent.hasExtra(EXTRA_MONEY)) {
